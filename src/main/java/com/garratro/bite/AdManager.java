@@ -76,6 +76,7 @@ public class AdManager  {
 
     public void onCreate(BiteNativeActivity activity) {
         final boolean onTV = activity.isTV();
+        m_mNetworks.put("AdMob", new AdMobSDK());
         for (IAdSDK network : m_mNetworks.values()) {
             network.Create(activity);
         }

@@ -1,0 +1,173 @@
+package com.garratro.bite;
+
+import b.b.a.a.f.q;
+import b.b.a.a.f.u.a_2;
+import b.b.a.a.f.u.d;
+import b.b.a.a.f.u.e;
+import b.b.a.a.f.u.h;
+import b.b.a.a.i.a0;
+import b.b.a.a.i.k;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps which snapshot names are open, so that a name is opened again only after its last use
+ * has been committed, discarded or deleted. Every other call passes on to the snapshots client.
+ */
+public class SnapshotCoordinator {
+    private static final String LOG_TAG = "<JAVA><GP><CLOUD>";
+
+    private static final SnapshotCoordinator sInstance = new SnapshotCoordinator();
+
+    private final Set<String> mOpenNames = new HashSet<String>();
+    private final Map<String, List<a0<b.b.a.a.c.k.q>>> mWaiting = new HashMap<String, List<a0<b.b.a.a.c.k.q>>>();
+
+    private static void LOGi(String log) {
+    }
+
+    private static void LOGe(String log) {
+    }
+
+    private SnapshotCoordinator() {
+    }
+
+    public static SnapshotCoordinator getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Completes once the name is not open: at once if it isn't, otherwise when it is closed. The
+     * task's result is null.
+     */
+    public b.b.a.a.i.h<b.b.a.a.c.k.q> waitForClosed(String filename) {
+        a0<b.b.a.a.c.k.q> task = new a0<b.b.a.a.c.k.q>();
+
+        synchronized (this) {
+            if (mOpenNames.contains(filename)) {
+                LOGi("waitForClosed: " + filename + " is open, waiting...");
+                List<a0<b.b.a.a.c.k.q>> waiting = mWaiting.get(filename);
+                if (waiting == null) {
+                    waiting = new ArrayList<a0<b.b.a.a.c.k.q>>();
+                    mWaiting.put(filename, waiting);
+                }
+                waiting.add(task);
+                return task;
+            }
+        }
+
+        task.k(null);
+        return task;
+    }
+
+    /**
+     * Marks the name open, then opens it. A failed open marks it closed again.
+     */
+    public b.b.a.a.i.h<q.a_2<a_2>> open(q client, final String filename, boolean createIfNotFound) {
+        setOpen(filename);
+
+        b.b.a.a.i.h<q.a_2<a_2>> openTask = client.open(filename, createIfNotFound);
+        openTask.c(k.a, new b.b.a.a.i.e() {
+            @Override
+            public void onFailure(Exception e) {
+                LOGe("open: " + filename + " failed: " + e);
+                setClosed(filename);
+            }
+        });
+        return openTask;
+    }
+
+    /**
+     * The name stays open: the snapshot that the resolve opens is still to be committed or
+     * discarded. A failed resolve marks it closed, like a failed open.
+     */
+    public b.b.a.a.i.h<q.a_2<a_2>> resolveConflict(q client, String conflictId, a_2 snapshot) {
+        final String filename = ((d) snapshot).b_4.l;
+
+        b.b.a.a.i.h<q.a_2<a_2>> resolveTask = client.resolveConflict(conflictId, snapshot);
+        resolveTask.c(k.a, new b.b.a.a.i.e() {
+            @Override
+            public void onFailure(Exception e) {
+                LOGe("resolveConflict: " + filename + " failed: " + e);
+                setClosed(filename);
+            }
+        });
+        return resolveTask;
+    }
+
+    public b.b.a.a.i.h<e> commitAndClose(q client, a_2 snapshot, h change) {
+        final String filename = ((d) snapshot).b_4.l;
+
+        b.b.a.a.i.h<e> commitTask = client.commitAndClose(snapshot, change);
+        commitTask.b(new b.b.a.a.i.d<e>() {
+            @Override
+            public void onComplete(b.b.a.a.i.h<e> task) {
+                setClosed(filename);
+            }
+        });
+        return commitTask;
+    }
+
+    public b.b.a.a.i.h<Void> discardAndClose(q client, a_2 snapshot) {
+        final String filename = ((d) snapshot).b_4.l;
+
+        b.b.a.a.i.h<Void> discardTask = client.discardAndClose(snapshot);
+        discardTask.b(new b.b.a.a.i.d<Void>() {
+            @Override
+            public void onComplete(b.b.a.a.i.h<Void> task) {
+                setClosed(filename);
+            }
+        });
+        return discardTask;
+    }
+
+    public b.b.a.a.i.h<String> delete(q client, e metadata) {
+        final String filename = metadata.l;
+
+        b.b.a.a.i.h<String> deleteTask = client.delete(metadata);
+        deleteTask.b(new b.b.a.a.i.d<String>() {
+            @Override
+            public void onComplete(b.b.a.a.i.h<String> task) {
+                setClosed(filename);
+            }
+        });
+        return deleteTask;
+    }
+
+    private synchronized void setOpen(String filename) {
+        LOGi("setOpen: " + filename);
+        mOpenNames.add(filename);
+    }
+
+    /**
+     * Completes the tasks waiting for the name one at a time, outside the lock: a waiter's
+     * continuation opens the name again, and the rest then wait for that use to close.
+     */
+    private void setClosed(String filename) {
+        synchronized (this) {
+            LOGi("setClosed: " + filename);
+            mOpenNames.remove(filename);
+        }
+
+        while (true) {
+            a0<b.b.a.a.c.k.q> next;
+
+            synchronized (this) {
+                List<a0<b.b.a.a.c.k.q>> waiting = mWaiting.get(filename);
+                if (waiting == null || mOpenNames.contains(filename)) {
+                    return;
+                }
+                next = waiting.remove(0);
+                if (waiting.isEmpty()) {
+                    mWaiting.remove(filename);
+                }
+            }
+
+            next.k(null);
+        }
+    }
+}
