@@ -1,5 +1,11 @@
 package b.b.a.a.g.f;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Stand-in for the Play Games server: one in-memory store for the device, shared by every games
  * client (achievements and snapshots), whichever account or activity it was made for.
@@ -11,11 +17,11 @@ public final class GamesServer
     // ACHIEVEMENTS
 
     /** Each player's achievements: achievement id -> highest percentage reached. */
-    private final java.util.Map<String, java.util.Map<String, Integer>> achievements = new java.util.HashMap<>();
+    private final Map<String, Map<String, Integer>> achievements = new HashMap<>();
 
-    private java.util.Map<String, Integer> achievementsOf(String player)
+    private Map<String, Integer> achievementsOf(String player)
     {
-        return achievements.computeIfAbsent(player, p -> new java.util.LinkedHashMap<>());
+        return achievements.computeIfAbsent(player, p -> new LinkedHashMap<>());
     }
 
     /** Records the player's achievement as unlocked. */
@@ -27,16 +33,16 @@ public final class GamesServer
     /** Keeps the highest percentage; true only on the call that first reaches 100. */
     public synchronized boolean setAchievementProgress(String player, String id, int percent)
     {
-        java.util.Map<String, Integer> mine = achievementsOf(player);
+        Map<String, Integer> mine = achievementsOf(player);
         int before = mine.getOrDefault(id, 0);
         mine.put(id, Math.max(before, percent));
         return before < 100 && percent >= 100;
     }
 
     /** The player's achievements with their percentages. */
-    public synchronized java.util.Map<String, Integer> achievements(String player)
+    public synchronized Map<String, Integer> achievements(String player)
     {
-        return new java.util.LinkedHashMap<>(achievementsOf(player));
+        return new LinkedHashMap<>(achievementsOf(player));
     }
 
     // SNAPSHOTS
@@ -68,7 +74,7 @@ public final class GamesServer
         String conflictId;
     }
 
-    private final java.util.Map<String, SnapshotTitle> snapshots = new java.util.LinkedHashMap<>();
+    private final Map<String, SnapshotTitle> snapshots = new LinkedHashMap<>();
     private int snapshotConflicts;
 
     private static b.b.a.a.f.u.d snapshotOf(String name, SavedGame saved, int version)
@@ -135,8 +141,8 @@ public final class GamesServer
     /** The metadata of every title. */
     public synchronized b.b.a.a.f.u.f loadSnapshots()
     {
-        java.util.List<b.b.a.a.f.u.e> list = new java.util.ArrayList<>();
-        for(java.util.Map.Entry<String, SnapshotTitle> entry : snapshots.entrySet())
+        List<b.b.a.a.f.u.e> list = new ArrayList<>();
+        for(Map.Entry<String, SnapshotTitle> entry : snapshots.entrySet())
         {
             SavedGame saved = entry.getValue().stored;
             list.add(new b.b.a.a.f.u.e(entry.getKey(), saved.description, saved.progress));
