@@ -42,6 +42,7 @@ public class BiteNotificationReceiver extends BroadcastReceiver {
         nBuilder.setContentTitle(title);
         nBuilder.setContentText(msg);
         nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launcher_icon));
+        nBuilder.setSmallIcon(R.mipmap.launcher_icon);
         nBuilder.setAutoCancel(true);
         
         Intent i = new Intent(context, BiteSplashScreen.class);
