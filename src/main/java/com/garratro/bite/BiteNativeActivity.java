@@ -1241,7 +1241,7 @@ public class BiteNativeActivity extends NativeActivity
         for(int i=0; i<m_iLocalNotificationCounter; i++)
         {
             Intent notificationIntent = new Intent(this, BiteNotificationReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             alarmManager.cancel(pendingIntent);
         }
