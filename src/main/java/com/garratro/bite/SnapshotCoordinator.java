@@ -100,42 +100,25 @@ public class SnapshotCoordinator {
     }
 
     public b.b.a.a.i.h<e> commitAndClose(q client, a_2 snapshot, h change) {
-        final String filename = ((d) snapshot).b_4.l;
-
-        b.b.a.a.i.h<e> commitTask = client.commitAndClose(snapshot, change);
-        commitTask.b(new b.b.a.a.i.d<e>() {
-            @Override
-            public void onComplete(b.b.a.a.i.h<e> task) {
-                setClosed(filename);
-            }
-        });
-        return commitTask;
+        return closeOnComplete(client.commitAndClose(snapshot, change), ((d) snapshot).b_4.l);
     }
 
     public b.b.a.a.i.h<Void> discardAndClose(q client, a_2 snapshot) {
-        final String filename = ((d) snapshot).b_4.l;
-
-        b.b.a.a.i.h<Void> discardTask = client.discardAndClose(snapshot);
-        discardTask.b(new b.b.a.a.i.d<Void>() {
-            @Override
-            public void onComplete(b.b.a.a.i.h<Void> task) {
-                setClosed(filename);
-            }
-        });
-        return discardTask;
+        return closeOnComplete(client.discardAndClose(snapshot), ((d) snapshot).b_4.l);
     }
 
     public b.b.a.a.i.h<String> delete(q client, e metadata) {
-        final String filename = metadata.l;
+        return closeOnComplete(client.delete(metadata), metadata.l);
+    }
 
-        b.b.a.a.i.h<String> deleteTask = client.delete(metadata);
-        deleteTask.b(new b.b.a.a.i.d<String>() {
+    private <T> b.b.a.a.i.h<T> closeOnComplete(b.b.a.a.i.h<T> task, final String filename) {
+        task.b(new b.b.a.a.i.d<T>() {
             @Override
-            public void onComplete(b.b.a.a.i.h<String> task) {
+            public void onComplete(b.b.a.a.i.h<T> task) {
                 setClosed(filename);
             }
         });
-        return deleteTask;
+        return task;
     }
 
     private synchronized void setOpen(String filename) {
