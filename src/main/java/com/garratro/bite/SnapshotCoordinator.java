@@ -67,18 +67,10 @@ public class SnapshotCoordinator {
     /**
      * Marks the name open, then opens it. A failed open marks it closed again.
      */
-    public b.b.a.a.i.h<q.a_2<a_2>> open(q client, final String filename, boolean createIfNotFound) {
+    public b.b.a.a.i.h<q.a_2<a_2>> open(q client, String filename, boolean createIfNotFound) {
         setOpen(filename);
 
-        b.b.a.a.i.h<q.a_2<a_2>> openTask = client.open(filename, createIfNotFound);
-        openTask.c(k.a, new b.b.a.a.i.e() {
-            @Override
-            public void onFailure(Exception e) {
-                LOGe("open: " + filename + " failed: " + e);
-                setClosed(filename);
-            }
-        });
-        return openTask;
+        return closeOnFailure(client.open(filename, createIfNotFound), filename, "open");
     }
 
     /**
@@ -86,17 +78,7 @@ public class SnapshotCoordinator {
      * discarded. A failed resolve marks it closed, like a failed open.
      */
     public b.b.a.a.i.h<q.a_2<a_2>> resolveConflict(q client, String conflictId, a_2 snapshot) {
-        final String filename = ((d) snapshot).b_4.l;
-
-        b.b.a.a.i.h<q.a_2<a_2>> resolveTask = client.resolveConflict(conflictId, snapshot);
-        resolveTask.c(k.a, new b.b.a.a.i.e() {
-            @Override
-            public void onFailure(Exception e) {
-                LOGe("resolveConflict: " + filename + " failed: " + e);
-                setClosed(filename);
-            }
-        });
-        return resolveTask;
+        return closeOnFailure(client.resolveConflict(conflictId, snapshot), ((d) snapshot).b_4.l, "resolveConflict");
     }
 
     public b.b.a.a.i.h<e> commitAndClose(q client, a_2 snapshot, h change) {
@@ -109,6 +91,17 @@ public class SnapshotCoordinator {
 
     public b.b.a.a.i.h<String> delete(q client, e metadata) {
         return closeOnComplete(client.delete(metadata), metadata.l);
+    }
+
+    private <T> b.b.a.a.i.h<T> closeOnFailure(b.b.a.a.i.h<T> task, final String filename, final String op) {
+        task.c(k.a, new b.b.a.a.i.e() {
+            @Override
+            public void onFailure(Exception e) {
+                LOGe(op + ": " + filename + " failed: " + e);
+                setClosed(filename);
+            }
+        });
+        return task;
     }
 
     private <T> b.b.a.a.i.h<T> closeOnComplete(b.b.a.a.i.h<T> task, final String filename) {
