@@ -63,6 +63,7 @@ import com.garratro.sm3.R;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -1266,7 +1267,7 @@ public class BiteNativeActivity extends NativeActivity
                 try
                 {
                     LOGi("<TELNET> Creating server socket on port: " + final_port);
-                    m_telServerSocket = new ServerSocket(final_port);
+                    m_telServerSocket = new ServerSocket(final_port, 50, InetAddress.getLoopbackAddress());
                     while(!m_telServerSocket.isClosed())
                     {
                         LOGi("<TELNET> Waiting for connection on port: " + final_port);

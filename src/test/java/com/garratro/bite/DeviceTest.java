@@ -122,6 +122,7 @@ public class DeviceTest
         {
             try { client = new Socket("127.0.0.1", port); } catch(java.io.IOException e) { Thread.sleep(20); }
         }
+        assertTrue(((ServerSocket) ReflectionHelpers.getField(game, "m_telServerSocket")).getInetAddress().isLoopbackAddress());
         BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
         assertEquals("welcome", in.readLine());
         PrintWriter out = new PrintWriter(client.getOutputStream(), true);
