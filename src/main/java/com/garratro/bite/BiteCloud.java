@@ -242,7 +242,7 @@ public class BiteCloud {
             BiteGlue.OnCloudDelete(filename, 0);
         } catch (Exception e) {
             LOGe("<FAILURE> DeleteCloudFileB: Could not delete snapshot?");
-            BiteGlue.OnCloudDelete(filename, 0);
+            BiteGlue.OnCloudDelete(filename, 1);
         }
 
         BiteNativeActivity.m_CloudBusy = false;

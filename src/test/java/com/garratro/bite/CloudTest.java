@@ -7,6 +7,7 @@ import b.b.a.a.f.j;
 import b.b.a.a.f.q;
 import b.b.a.a.f.u.d;
 import b.b.a.a.g.f.h;
+import b.b.a.a.i.a0;
 
 import com.garratro.bite.host.ShadowBiteGlue;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Cloud saves through BiteCloud as the signed-in activity holds it; each test uses its own names. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,25 @@ public class CloudTest
         assertArrayEquals(call("OnCloudDelete", "slotA2", 0), Game.take("OnCloudDelete"));
         cloud.CloudFileExistsB("slotA2");
         assertArrayEquals(call("OnCloudExists", "slotA2", 1), Game.take("OnCloudExists"));
+    }
+
+    /** A delete whose open fails, as on a network error, reports error 1. */
+    @Test
+    public void failedDeleteReportsError()
+    {
+        BiteCloud cloud = signedIn();
+        ReflectionHelpers.setField(cloud, "mSnapshotsClient", new h(activity, j.a(activity.mSignedInAccount))
+        {
+            @Override
+            public b.b.a.a.i.h<q.a_2<b.b.a.a.f.u.a_2>> open(String name, boolean createIfNotFound)
+            {
+                a0<q.a_2<b.b.a.a.f.u.a_2>> failed = new a0<>();
+                failed.j(new java.io.IOException("network error"));
+                return failed;
+            }
+        });
+        cloud.DeleteCloudFileB("kept");
+        assertArrayEquals(call("OnCloudDelete", "kept", 1), Game.take("OnCloudDelete"));
     }
 
     /** Another device opens, this one commits with progress 10, the other commits its older open. */
