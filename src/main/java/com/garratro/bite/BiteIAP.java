@@ -1092,9 +1092,9 @@ public class BiteIAP implements j
 	{
 		LOGi( "onDestroy" );
 
-		// When not connected this returns early, so the state stays as it was and the client can
-		// still connect later.
-		if ( !isStoreAvailable() )
+		// Connected, connecting or disconnected, a client is torn down; only with no client is
+		// there nothing to do.
+		if ( m_BillingClient == null )
 			return;
 
 		d dClient = (d) m_BillingClient;
@@ -1114,7 +1114,7 @@ public class BiteIAP implements j
 				}
 			}
 
-			if ( dClient.h != null && dClient.g != null )
+			if ( dClient.h != null )
 			{
 				b.b.a.a.g.g.a_2.a( "BillingClient", "Unbinding from service." );
 				dClient.f.unbindService( dClient.h );
