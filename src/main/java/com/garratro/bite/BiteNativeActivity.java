@@ -735,6 +735,7 @@ public class BiteNativeActivity extends NativeActivity
     {
         LOGi("onDestroy");
 
+        setLoading(this, false);
         m_IAP.onDestroy();
         super.onDestroy();
     }
