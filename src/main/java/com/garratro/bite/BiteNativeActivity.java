@@ -1300,6 +1300,7 @@ public class BiteNativeActivity extends NativeActivity
                             LOGi("<TELNET> Received: " + clientSentence);
                             BiteGlue.TelnetReceived(clientSentence + "\n");
                         }
+                        m_telClientSocket.close();
                     }
                 }
                 catch(Exception ex)
