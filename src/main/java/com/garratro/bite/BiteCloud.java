@@ -66,6 +66,7 @@ public class BiteCloud {
                     vFilenames.add(filename);
                     vMetadata.add(m.a());
                 }
+                cfgRet.close();
             }
             LOGi("<SUCCESS> InternalEnumerateCloudFilesB done.");
             return true;
