@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Each public *A method sets the shared busy flag and then runs its *B counterpart on a new
- * thread. Every *B path past the availability check clears the flag at its end, so IsCloudBusy
- * turns false only after the native callback has run.
+ * thread. Every *B path clears the flag at its end, so IsCloudBusy turns false only after the
+ * native callback has run, or at once when the client was disconnected in between.
  */
 public class BiteCloud {
     private static final String LOG_TAG = "<JAVA><GP><CLOUD>";
@@ -220,6 +220,7 @@ public class BiteCloud {
 
     public void DeleteCloudFileB(String filename) {
         if (!IsCloudAvailable()) {
+            BiteNativeActivity.m_CloudBusy = false;
             return;
         }
 
@@ -269,6 +270,7 @@ public class BiteCloud {
 
     public void EnumerateCloudFilesB(String filterName) {
         if (!IsCloudAvailable()) {
+            BiteNativeActivity.m_CloudBusy = false;
             return;
         }
 
@@ -308,6 +310,7 @@ public class BiteCloud {
 
     public void ReadCloudFileB(String filename) {
         if (!IsCloudAvailable()) {
+            BiteNativeActivity.m_CloudBusy = false;
             return;
         }
 
@@ -366,6 +369,7 @@ public class BiteCloud {
 
     public void WriteCloudFileB(String filename, byte[] data, long played, String description) {
         if (!IsCloudAvailable()) {
+            BiteNativeActivity.m_CloudBusy = false;
             return;
         }
 
