@@ -686,19 +686,13 @@ public class BiteIAP implements j
 							skuListText = "";
 							for (int i = 0; i < arrayList.size(); i++)
 							{
-								String valueOf = String.valueOf(skuListText);
-								String valueOf2 = String.valueOf(arrayList.get(i));
-								skuListText = new StringBuilder(valueOf.length() + valueOf2.length()).append(valueOf).append(valueOf2).toString();
+								skuListText += arrayList.get(i);
 								if (i < arrayList.size() - 1)
 								{
-									skuListText = String.valueOf(skuListText).concat(", ");
+									skuListText += ", ";
 								}
 							}
-							int skuListLength = String.valueOf(skuListText).length();
-							int length = str.length();
-							// 41 is the length of "Constructing buy intent for " (28) plus ", item
-							// type: " (13). The capacity is only a starting size.
-							b.b.a.a.g.g.a_2.a("BillingClient", new StringBuilder(((skuListLength + 41) + length)).append("Constructing buy intent for ").append(skuListText).append(", item type: ").append(str).toString());
+							b.b.a.a.g.g.a_2.a("BillingClient", "Constructing buy intent for " + skuListText + ", item type: " + str);
 							if (dClient.l)
 							{
 								boolean banAccountProvided;
@@ -887,9 +881,7 @@ public class BiteIAP implements j
 								String debugMessage = b.b.a.a.g.g.a_2.e(buyIntentBundle, "BillingClient");
 								if (responseCode != 0)
 								{
-									// 52 is the 41-character prefix plus room for the 11
-									// characters of the longest int, such as -2147483648.
-									b.b.a.a.g.g.a_2.b("BillingClient", new StringBuilder(52).append("Unable to buy item, Error response code: ").append(responseCode).toString());
+									b.b.a.a.g.g.a_2.b("BillingClient", "Unable to buy item, Error response code: " + responseCode);
 									result = new g();
 									result.a = responseCode;
 									result.b = debugMessage;
@@ -906,17 +898,13 @@ public class BiteIAP implements j
 							}
 							catch (TimeoutException | CancellationException e)
 							{
-								int length4 = String.valueOf(skuListText).length();
-								// 68 is the length of the fixed text around the sku list; the
-								// exception message below is one longer, at 69.
-								b.b.a.a.g.g.a_2.b("BillingClient", new StringBuilder(((length4 + 68))).append("Time out while launching billing flow: ; for sku: ").append(skuListText).append("; try to reconnect").toString());
+								b.b.a.a.g.g.a_2.b("BillingClient", "Time out while launching billing flow: ; for sku: " + skuListText + "; try to reconnect");
 								result = t.m; // timeout
 								dClient.d.b_4.a.onPurchasesUpdated(result, null);
 							}
 							catch (Exception e)
 							{
-								int length3 = String.valueOf(skuListText).length();
-								b.b.a.a.g.g.a_2.b("BillingClient", new StringBuilder(((length3 + 69))).append("Exception while launching billing flow: ; for sku: ").append(skuListText).append("; try to reconnect").toString());
+								b.b.a.a.g.g.a_2.b("BillingClient", "Exception while launching billing flow: ; for sku: " + skuListText + "; try to reconnect");
 								result = t.l;
 								dClient.d.b_4.a.onPurchasesUpdated(result, null);
 							}
@@ -1131,9 +1119,7 @@ public class BiteIAP implements j
 		}
 		catch ( Exception e )
 		{
-			String msg = String.valueOf( e );
-			// 48 is the length of the fixed prefix.
-			b.b.a.a.g.g.a_2.b( "BillingClient", new StringBuilder( msg.length() + 48 ).append( "There was an exception while ending connection: " ).append( msg ).toString() );
+			b.b.a.a.g.g.a_2.b( "BillingClient", "There was an exception while ending connection: " + e );
 		}
 		finally
 		{
