@@ -411,7 +411,7 @@ public class BiteIAP implements j
 						else
 						{
 							// The callback is invoked asynchronously once the request is scheduled
-							if ( (Future) dClient.f( new d0( dClient, cParams, cb ), 30000L, new e0( cb ) ) != null )
+							if ( dClient.f( new d0( dClient, cParams, cb ), 30000L, new e0( cb ) ) != null )
 								continue;
 							ackResult = dClient.e();
 						}
@@ -519,7 +519,7 @@ public class BiteIAP implements j
 			}
 
 			// The listener is invoked asynchronously once the request is scheduled
-			if ( (Future) dClient.f( new o( dClient, itemType, skuList, skuDetailsResponseListener ), 30000L, new y( skuDetailsResponseListener ) ) != null )
+			if ( dClient.f( new o( dClient, itemType, skuList, skuDetailsResponseListener ), 30000L, new y( skuDetailsResponseListener ) ) != null )
 				return true;
 			queryResult = dClient.e();
 		}
@@ -551,9 +551,7 @@ public class BiteIAP implements j
 			return "";
 		}
 
-		String prc = sku_info.b.optString( "price" );
-
-		return prc;
+		return sku_info.b.optString( "price" );
 	}
 
 	public boolean beginPurchase( String in_sku )
@@ -572,7 +570,7 @@ public class BiteIAP implements j
 
 		m_PurchaseSku = in_sku;
 
-		ArrayList<SkuDetails> skuDetailsParamsList = new ArrayList();
+		ArrayList<SkuDetails> skuDetailsParamsList = new ArrayList<>();
 		skuDetailsParamsList.add( sku_info );
 
 		{ // Verify the SKU details
@@ -589,7 +587,7 @@ public class BiteIAP implements j
 			}
 			if (skuDetailsParamsList.size() > 1)
 			{
-				SkuDetails extraSkuDetails = (SkuDetails) skuDetailsParamsList.get(0);
+				SkuDetails extraSkuDetails = skuDetailsParamsList.get(0);
 				String skuType = extraSkuDetails.b();
 				for (SkuDetails skuDetails2 : skuDetailsParamsList)
 				{
@@ -611,30 +609,22 @@ public class BiteIAP implements j
 
 		f purchaseParams = new f();
 
-		{
-			f flowParams = purchaseParams;
-			// The flag is true when the sku carries a package name. It counts toward spareFlag
-			// below, so such a purchase needs dClient.l.
-			boolean hasPackageName = skuDetailsParamsList.get(0).c().isEmpty() ^ true;
-			flowParams.a = hasPackageName ? true : false;
-			flowParams.b = null;
-			flowParams.e = null;
-			flowParams.c = null;
-			flowParams.d = null;
-			flowParams.f = 0;
-			flowParams.g = skuDetailsParamsList;
-			flowParams.h = false;
-		}
-
-		c client = m_BillingClient;
-
-		Activity activity = m_Owner;
+		// The flag is true when the sku carries a package name. It counts toward spareFlag
+		// below, so such a purchase needs dClient.l.
+		purchaseParams.a = !skuDetailsParamsList.get(0).c().isEmpty();
+		purchaseParams.b = null;
+		purchaseParams.e = null;
+		purchaseParams.c = null;
+		purchaseParams.d = null;
+		purchaseParams.f = 0;
+		purchaseParams.g = skuDetailsParamsList;
+		purchaseParams.h = false;
 
 		g result;
 
 		launch:
 		{
-			d dClient = (d) client;
+			d dClient = (d) m_BillingClient;
 
 			if ( !dClient.b() )
 			{
@@ -654,9 +644,9 @@ public class BiteIAP implements j
 
 				String sku;
 
-				arrayList = new ArrayList();
+				arrayList = new ArrayList<>();
 				arrayList.addAll(purchaseParams.g);
-				SkuDetails skuDetails4 = (SkuDetails) arrayList.get(0);
+				SkuDetails skuDetails4 = arrayList.get(0);
 				String str = skuDetails4.b();
 				if (str.equals("subs") && !dClient.i)
 				{
@@ -675,7 +665,7 @@ public class BiteIAP implements j
 					{
 						// Any of these extra parameters requires dClient.l, or the launch fails
 						// with t.g.
-						boolean spareFlag = (purchaseParams.h || purchaseParams.b != null || purchaseParams.e != null || purchaseParams.f != 0 || purchaseParams.a) ? true : false;
+						boolean spareFlag = purchaseParams.h || purchaseParams.b != null || purchaseParams.e != null || purchaseParams.f != 0 || purchaseParams.a;
 						if (spareFlag && !dClient.l)
 						{
 							b.b.a.a.g.g.a_2.b("BillingClient", "Current client doesn't support extra params for buy intent.");
@@ -730,7 +720,7 @@ public class BiteIAP implements j
 								}
 								if (!TextUtils.isEmpty(sku))
 								{
-									bundle.putStringArrayList("skusToReplace", new ArrayList(Arrays.asList(sku)));
+									bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(sku)));
 								}
 								if (!TextUtils.isEmpty(oldPurchaseToken2))
 								{
@@ -748,16 +738,16 @@ public class BiteIAP implements j
 								{
 									bundle.putBoolean("enablePendingPurchases", true);
 								}
-								ArrayList<String> skuToken = new ArrayList();
-								ArrayList<String> offerIdTokenList = new ArrayList();
-								ArrayList<String> array3 = new ArrayList();
-								ArrayList<Integer> array4 = new ArrayList();
+								ArrayList<String> skuToken = new ArrayList<>();
+								ArrayList<String> offerIdTokenList = new ArrayList<>();
+								ArrayList<String> array3 = new ArrayList<>();
+								ArrayList<Integer> array4 = new ArrayList<>();
 								banAccountProvided = false;
 								banProfileProvided = false;
 								hasRealDeferred = false;
 								for (int i2 = 0; i2 < arrayList.size(); i2++)
 								{
-									SkuDetails skuDetails = (SkuDetails) arrayList.get(i2);
+									SkuDetails skuDetails = arrayList.get(i2);
 									if (!skuDetails.b.optString("skuDetailsToken").isEmpty())
 									{
 										skuToken.add(skuDetails.b.optString("skuDetailsToken"));
@@ -820,16 +810,16 @@ public class BiteIAP implements j
 								}
 								if (arrayList.size() > 1)
 								{
-									ArrayList<String> arrayList2 = new ArrayList(arrayList.size() - 1);
+									ArrayList<String> arrayList2 = new ArrayList<>(arrayList.size() - 1);
 									for (int skuIndex = 1; skuIndex < arrayList.size(); skuIndex++)
 									{
-										arrayList2.add(((SkuDetails) arrayList.get(skuIndex)).a());
+										arrayList2.add(arrayList.get(skuIndex).a());
 									}
 									bundle.putStringArrayList("additionalSkus", arrayList2);
 								}
-								if (!TextUtils.isEmpty(activity.getIntent().getStringExtra("PROXY_PACKAGE")))
+								if (!TextUtils.isEmpty(m_Owner.getIntent().getStringExtra("PROXY_PACKAGE")))
 								{
-									String stringExtra = activity.getIntent().getStringExtra("PROXY_PACKAGE");
+									String stringExtra = m_Owner.getIntent().getStringExtra("PROXY_PACKAGE");
 									bundle.putString("proxyPackage", stringExtra);
 									try
 									{
@@ -874,9 +864,7 @@ public class BiteIAP implements j
 
 							try
 							{
-								TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-
-								Bundle buyIntentBundle = (Bundle) buyIntentFuture.get(5000L, timeUnit);
+								Bundle buyIntentBundle = (Bundle) buyIntentFuture.get(5000L, TimeUnit.MILLISECONDS);
 								int responseCode = b.b.a.a.g.g.a_2.d(buyIntentBundle, "BillingClient");
 								String debugMessage = b.b.a.a.g.g.a_2.e(buyIntentBundle, "BillingClient");
 								if (responseCode != 0)
@@ -888,10 +876,10 @@ public class BiteIAP implements j
 									dClient.d.b_4.a.onPurchasesUpdated(result, null);
 								} else
 								{
-									proxyIntent = new Intent(activity, ProxyBillingActivity.class);
+									proxyIntent = new Intent(m_Owner, ProxyBillingActivity.class);
 									buyIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
 									proxyIntent.putExtra("BUY_INTENT", buyIntent);
-									activity.startActivity(proxyIntent);
+									m_Owner.startActivity(proxyIntent);
 
 									result = t.k; // Ok
 								}
@@ -922,7 +910,7 @@ public class BiteIAP implements j
 
 		// True only when the proxy activity was started. Every failure is also delivered through
 		// onPurchasesUpdated on the listener.
-		return (result.a == 0) ? true : false;
+		return result.a == 0;
 	}
 
 	public boolean beginRestorePurchases()
