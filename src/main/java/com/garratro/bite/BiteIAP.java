@@ -587,19 +587,19 @@ public class BiteIAP implements j
 			}
 			if (skuDetailsParamsList.size() > 1)
 			{
-				SkuDetails extraSkuDetails = skuDetailsParamsList.get(0);
-				String skuType = extraSkuDetails.b();
-				for (SkuDetails skuDetails2 : skuDetailsParamsList)
+				SkuDetails firstSkuDetails = skuDetailsParamsList.get(0);
+				String skuType = firstSkuDetails.b();
+				for (SkuDetails skuDetails : skuDetailsParamsList)
 				{
-					if (!skuType.equals(skuDetails2.b()))
+					if (!skuType.equals(skuDetails.b()))
 					{
 						throw new IllegalArgumentException("SKUs should have the same type.");
 					}
 				}
-				String packageName = extraSkuDetails.c();
-				for (SkuDetails skuDetails3 : skuDetailsParamsList)
+				String packageName = firstSkuDetails.c();
+				for (SkuDetails skuDetails : skuDetailsParamsList)
 				{
-					if (!packageName.equals(skuDetails3.c()))
+					if (!packageName.equals(skuDetails.c()))
 					{
 						throw new IllegalArgumentException("All SKUs must have the same package name.");
 					}
@@ -609,8 +609,8 @@ public class BiteIAP implements j
 
 		f purchaseParams = new f();
 
-		// The flag is true when the sku carries a package name. It counts toward spareFlag
-		// below, so such a purchase needs dClient.l.
+		// The flag is true when the sku carries a package name. It counts toward
+		// hasExtraParams below, so such a purchase needs dClient.l.
 		purchaseParams.a = !skuDetailsParamsList.get(0).c().isEmpty();
 		purchaseParams.b = null;
 		purchaseParams.e = null;
@@ -640,23 +640,23 @@ public class BiteIAP implements j
 				PendingIntent buyIntent;
 				Intent proxyIntent;
 
-				ArrayList<SkuDetails> arrayList;
+				ArrayList<SkuDetails> skuDetailsList;
 
-				String sku;
+				String oldSku;
 
-				arrayList = new ArrayList<>();
-				arrayList.addAll(purchaseParams.g);
-				SkuDetails skuDetails4 = arrayList.get(0);
-				String str = skuDetails4.b();
-				if (str.equals("subs") && !dClient.i)
+				skuDetailsList = new ArrayList<>();
+				skuDetailsList.addAll(purchaseParams.g);
+				SkuDetails firstSkuDetails = skuDetailsList.get(0);
+				String skuType = firstSkuDetails.b();
+				if (skuType.equals("subs") && !dClient.i)
 				{
 					b.b.a.a.g.g.a_2.b("BillingClient", "Current client doesn't support subscriptions.");
 					result = t.n; // Subs not supported
 					dClient.d.b_4.a.onPurchasesUpdated(result, null);
 				} else
 				{
-					sku = purchaseParams.c;
-					if (sku != null && !dClient.j)
+					oldSku = purchaseParams.c;
+					if (oldSku != null && !dClient.j)
 					{
 						b.b.a.a.g.g.a_2.b("BillingClient", "Current client doesn't support subscriptions update.");
 						result = t.o;  // Subs Update not supported
@@ -665,35 +665,34 @@ public class BiteIAP implements j
 					{
 						// Any of these extra parameters requires dClient.l, or the launch fails
 						// with t.g.
-						boolean spareFlag = purchaseParams.h || purchaseParams.b != null || purchaseParams.e != null || purchaseParams.f != 0 || purchaseParams.a;
-						if (spareFlag && !dClient.l)
+						boolean hasExtraParams = purchaseParams.h || purchaseParams.b != null || purchaseParams.e != null || purchaseParams.f != 0 || purchaseParams.a;
+						if (hasExtraParams && !dClient.l)
 						{
 							b.b.a.a.g.g.a_2.b("BillingClient", "Current client doesn't support extra params for buy intent.");
 							result = t.g; // Params not supported
 							dClient.d.b_4.a.onPurchasesUpdated(result, null);
-						} else if (arrayList.size() <= 1 || dClient.o)
+						} else if (skuDetailsList.size() <= 1 || dClient.o)
 						{
 							skuListText = "";
-							for (int i = 0; i < arrayList.size(); i++)
+							for (int i = 0; i < skuDetailsList.size(); i++)
 							{
-								skuListText += arrayList.get(i);
-								if (i < arrayList.size() - 1)
+								skuListText += skuDetailsList.get(i);
+								if (i < skuDetailsList.size() - 1)
 								{
 									skuListText += ", ";
 								}
 							}
-							b.b.a.a.g.g.a_2.a("BillingClient", "Constructing buy intent for " + skuListText + ", item type: " + str);
+							b.b.a.a.g.g.a_2.a("BillingClient", "Constructing buy intent for " + skuListText + ", item type: " + skuType);
 							if (dClient.l)
 							{
-								boolean banAccountProvided;
-								boolean banProfileProvided;
-								boolean hasRealDeferred;
+								boolean hasOfferType;
+								boolean hasOfferIdToken;
+								boolean hasOfferId;
 								String libraryVersion = dClient.b_4;
-								String accountId2 = purchaseParams.b;
+								String accountId = purchaseParams.b;
 								String profileId = purchaseParams.e;
 								boolean hasVr = purchaseParams.h;
-								sku = purchaseParams.c;
-								String oldPurchaseToken2 = purchaseParams.d;
+								String oldPurchaseToken = purchaseParams.d;
 								String oldPurchaseId = null;
 								String sessionData = null;
 								boolean isPendingSupported = dClient.m;
@@ -706,9 +705,9 @@ public class BiteIAP implements j
 								{
 									bundle.putInt("prorationMode", prorationMode);
 								}
-								if (!TextUtils.isEmpty(accountId2))
+								if (!TextUtils.isEmpty(accountId))
 								{
-									bundle.putString("accountId", accountId2);
+									bundle.putString("accountId", accountId);
 								}
 								if (!TextUtils.isEmpty(profileId))
 								{
@@ -718,13 +717,13 @@ public class BiteIAP implements j
 								{
 									bundle.putBoolean("vr", true);
 								}
-								if (!TextUtils.isEmpty(sku))
+								if (!TextUtils.isEmpty(oldSku))
 								{
-									bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(sku)));
+									bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(oldSku)));
 								}
-								if (!TextUtils.isEmpty(oldPurchaseToken2))
+								if (!TextUtils.isEmpty(oldPurchaseToken))
 								{
-									bundle.putString("oldSkuPurchaseToken", oldPurchaseToken2);
+									bundle.putString("oldSkuPurchaseToken", oldPurchaseToken);
 								}
 								if (!TextUtils.isEmpty(oldPurchaseId))
 								{
@@ -738,43 +737,43 @@ public class BiteIAP implements j
 								{
 									bundle.putBoolean("enablePendingPurchases", true);
 								}
-								ArrayList<String> skuToken = new ArrayList<>();
+								ArrayList<String> skuDetailsTokens = new ArrayList<>();
 								ArrayList<String> offerIdTokenList = new ArrayList<>();
-								ArrayList<String> array3 = new ArrayList<>();
-								ArrayList<Integer> array4 = new ArrayList<>();
-								banAccountProvided = false;
-								banProfileProvided = false;
-								hasRealDeferred = false;
-								for (int i2 = 0; i2 < arrayList.size(); i2++)
+								ArrayList<String> offerIdList = new ArrayList<>();
+								ArrayList<Integer> offerTypeList = new ArrayList<>();
+								hasOfferType = false;
+								hasOfferIdToken = false;
+								hasOfferId = false;
+								for (int i = 0; i < skuDetailsList.size(); i++)
 								{
-									SkuDetails skuDetails = arrayList.get(i2);
+									SkuDetails skuDetails = skuDetailsList.get(i);
 									if (!skuDetails.b.optString("skuDetailsToken").isEmpty())
 									{
-										skuToken.add(skuDetails.b.optString("skuDetailsToken"));
+										skuDetailsTokens.add(skuDetails.b.optString("skuDetailsToken"));
 									}
-									String offerToken = skuDetails.a;
-									String offer_id_token = "";
+									String skuDetailsJson = skuDetails.a;
+									String offerIdToken = "";
 
 									try {
-										JSONObject jsonObject = new JSONObject(offerToken);
-										offer_id_token = jsonObject.optString("offer_id_token");
+										JSONObject jsonObject = new JSONObject(skuDetailsJson);
+										offerIdToken = jsonObject.optString("offer_id_token");
 									} catch( JSONException e ) {}
 
-									String offer_id = skuDetails.b.optString("offer_id");
-									int offer_type = skuDetails.b.optInt("offer_type");
-									offerIdTokenList.add(offer_id_token);
-									banProfileProvided |= !TextUtils.isEmpty(offer_id_token);
-									array3.add(offer_id);
-									hasRealDeferred |= !TextUtils.isEmpty(offer_id);
-									array4.add(Integer.valueOf(offer_type));
-									banAccountProvided |= offer_type != 0;
+									String offerId = skuDetails.b.optString("offer_id");
+									int offerType = skuDetails.b.optInt("offer_type");
+									offerIdTokenList.add(offerIdToken);
+									hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
+									offerIdList.add(offerId);
+									hasOfferId |= !TextUtils.isEmpty(offerId);
+									offerTypeList.add(Integer.valueOf(offerType));
+									hasOfferType |= offerType != 0;
 								}
 
-								if (!skuToken.isEmpty())
+								if (!skuDetailsTokens.isEmpty())
 								{
-									bundle.putStringArrayList("skuDetailsTokens", skuToken);
+									bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
 								}
-								if (banProfileProvided)
+								if (hasOfferIdToken)
 								{
 									if (dClient.o)
 									{
@@ -787,45 +786,44 @@ public class BiteIAP implements j
 										break launch;
 									}
 								}
-								if (hasRealDeferred)
+								if (hasOfferId)
 								{
-									bundle.putStringArrayList("SKU_OFFER_ID_LIST", array3);
+									bundle.putStringArrayList("SKU_OFFER_ID_LIST", offerIdList);
 								}
-								if (banAccountProvided)
+								if (hasOfferType)
 								{
-									bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", array4);
+									bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypeList);
 								}
-								// From here hasRealDeferred is reused to mean "the first sku has a
-								// package name". It selects api version 15 below.
-								hasRealDeferred = false;
-								if (!TextUtils.isEmpty(skuDetails4.c()))
+								// The first sku's package name selects api version 15 below.
+								boolean hasSkuPackageName = false;
+								if (!TextUtils.isEmpty(firstSkuDetails.c()))
 								{
-									bundle.putString("skuPackageName", skuDetails4.c());
-									hasRealDeferred = true;
+									bundle.putString("skuPackageName", firstSkuDetails.c());
+									hasSkuPackageName = true;
 								}
 
 								if (!TextUtils.isEmpty(null))
 								{
 									bundle.putString("accountName", null);
 								}
-								if (arrayList.size() > 1)
+								if (skuDetailsList.size() > 1)
 								{
-									ArrayList<String> arrayList2 = new ArrayList<>(arrayList.size() - 1);
-									for (int skuIndex = 1; skuIndex < arrayList.size(); skuIndex++)
+									ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
+									for (int skuIndex = 1; skuIndex < skuDetailsList.size(); skuIndex++)
 									{
-										arrayList2.add(arrayList.get(skuIndex).a());
+										additionalSkus.add(skuDetailsList.get(skuIndex).a());
 									}
-									bundle.putStringArrayList("additionalSkus", arrayList2);
+									bundle.putStringArrayList("additionalSkus", additionalSkus);
 								}
 								if (!TextUtils.isEmpty(m_Owner.getIntent().getStringExtra("PROXY_PACKAGE")))
 								{
-									String stringExtra = m_Owner.getIntent().getStringExtra("PROXY_PACKAGE");
-									bundle.putString("proxyPackage", stringExtra);
+									String proxyPackage = m_Owner.getIntent().getStringExtra("PROXY_PACKAGE");
+									bundle.putString("proxyPackage", proxyPackage);
 									try
 									{
-										bundle.putString("proxyPackageVersion", dClient.e.getPackageManager().getPackageInfo(stringExtra, 0).versionName);
+										bundle.putString("proxyPackageVersion", dClient.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
 									}
-									catch (PackageManager.NameNotFoundException e2)
+									catch (PackageManager.NameNotFoundException e)
 									{
 										bundle.putString("proxyPackageVersion", "package not found");
 									}
@@ -835,7 +833,7 @@ public class BiteIAP implements j
 									// Version order: 15 if dClient.p and a package name is
 									// present, else 9 if dClient.m, else 7 for vr, else 6.
 									int apiVersion = 6;
-									if (dClient.p && hasRealDeferred)
+									if (dClient.p && hasSkuPackageName)
 									{
 										apiVersion = 15;
 									}
@@ -847,16 +845,16 @@ public class BiteIAP implements j
 									{
 										apiVersion = 7;
 									}
-									buyIntentTask = new k0(dClient, apiVersion, skuDetails4, str, purchaseParams, bundle);
+									buyIntentTask = new k0(dClient, apiVersion, firstSkuDetails, skuType, purchaseParams, bundle);
 								}
 							}
-							else if (sku != null)
+							else if (oldSku != null)
 							{
-								buyIntentTask = new l0(dClient, purchaseParams, skuDetails4);
+								buyIntentTask = new l0(dClient, purchaseParams, firstSkuDetails);
 							}
 							else
 							{
-								buyIntentTask = new l(dClient, skuDetails4, str);
+								buyIntentTask = new l(dClient, firstSkuDetails, skuType);
 							}
 
 							// The wait below blocks the calling thread for up to 5000 ms.
