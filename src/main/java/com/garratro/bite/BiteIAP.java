@@ -106,16 +106,16 @@ public class BiteIAP implements j
 
 		try
 		{
-			byte[] InputKey = Base64.decode( key, 0 );
+			byte[] keyBytes = Base64.decode( key, Base64.DEFAULT );
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			PublicKey pk = keyFactory.generatePublic( new X509EncodedKeySpec( InputKey) );
+			PublicKey publicKey = keyFactory.generatePublic( new X509EncodedKeySpec( keyBytes) );
 
 			try
 			{
-				Signature sig2 = Signature.getInstance("SHA1withRSA");
-				sig2.initVerify(pk);
-				sig2.update(json.getBytes() );
-				if (sig2.verify( Base64.decode( sig, 0))) {
+				Signature signature = Signature.getInstance("SHA1withRSA");
+				signature.initVerify(publicKey);
+				signature.update(json.getBytes() );
+				if (signature.verify( Base64.decode( sig, Base64.DEFAULT))) {
 					LOGi("VerifyPurchase success");
 					return true;
 				}
@@ -162,7 +162,7 @@ public class BiteIAP implements j
 			m_BillingClient = new d( null, m_Owner, this );
 		}
 
-		e PurchasesUpdating = new e()
+		e setupListener = new e()
 		{
 			@Override
 			public void onBillingSetupFinished( g billingResult )
@@ -227,7 +227,7 @@ public class BiteIAP implements j
 			}
 
 			b.b.a.a.g.g.a_2.a( "BillingClient", "Starting in-app billing setup." );
-			dClient.h = new s( dClient, PurchasesUpdating );
+			dClient.h = new s( dClient, setupListener );
 
 			Intent serviceIntent = new Intent( "com.android.vending.billing.InAppBillingService.BIND" );
 			serviceIntent.setPackage( "com.android.vending" );
@@ -246,10 +246,9 @@ public class BiteIAP implements j
 						Intent bindIntent = new Intent( serviceIntent );
 						bindIntent.setComponent( new ComponentName( packageName, className ) );
 						bindIntent.putExtra( "playBillingLibraryVersion", dClient.b_4 );
-						// Flag 1 is Context.BIND_AUTO_CREATE. When bindService returns true, the
-						// setup result comes later through the listener handed to dClient.h, not
-						// from this method.
-						if ( dClient.f.bindService( bindIntent, dClient.h, 1 ) )
+						// When bindService returns true, the setup result comes later through the
+						// listener handed to dClient.h, not from this method.
+						if ( dClient.f.bindService( bindIntent, dClient.h, Context.BIND_AUTO_CREATE ) )
 						{
 							b.b.a.a.g.g.a_2.a( "BillingClient", "Service was bonded successfully." );
 
@@ -272,7 +271,7 @@ public class BiteIAP implements j
 
 		// Every path that does not bind reports its result synchronously through the same
 		// listener. Only code 0 acts on it.
-		PurchasesUpdating.onBillingSetupFinished( setupResult );
+		setupListener.onBillingSetupFinished( setupResult );
 
 		return true;
 	}
@@ -362,9 +361,9 @@ public class BiteIAP implements j
 					m_BillingClient.a(cParams, new i()
 					{
 						@Override
-						public void onConsumeResponse(g setupResult, String str)
+						public void onConsumeResponse(g billingResult, String token)
 						{
-							BiteGlue.PurchaseComplete(sku, setupResult.a );
+							BiteGlue.PurchaseComplete(sku, billingResult.a );
 						}
 					});
 				}
@@ -379,17 +378,17 @@ public class BiteIAP implements j
 						{
 							throw new IllegalArgumentException("Purchase token must be set");
 						}
-						b.a.a.a.a_2 cParams = new b.a.a.a.a_2();
-						cParams.a = purchaseToken;
+						b.a.a.a.a_2 ackParams = new b.a.a.a.a_2();
+						ackParams.a = purchaseToken;
 
 						LOGi( "Acknowledge purchase: " + sku );
 
 						b_2	cb = new b_2()
 						{
 							@Override
-							public void onAcknowledgePurchaseResponse(g setupResult)
+							public void onAcknowledgePurchaseResponse(g billingResult)
 							{
-								BiteGlue.PurchaseComplete( sku, setupResult.a );
+								BiteGlue.PurchaseComplete( sku, billingResult.a );
 							}
 						};
 
@@ -399,7 +398,7 @@ public class BiteIAP implements j
 						{
 							ackResult = t.l;
 						}
-						else if ( TextUtils.isEmpty( cParams.a ) )
+						else if ( TextUtils.isEmpty( ackParams.a ) )
 						{
 							b.b.a.a.g.g.a_2.b( "BillingClient", "Please provide a valid purchase token." );
 							ackResult = t.i;
@@ -411,7 +410,7 @@ public class BiteIAP implements j
 						else
 						{
 							// The callback is invoked asynchronously once the request is scheduled
-							if ( dClient.f( new d0( dClient, cParams, cb ), 30000L, new e0( cb ) ) != null )
+							if ( dClient.f( new d0( dClient, ackParams, cb ), 30000L, new e0( cb ) ) != null )
 								continue;
 							ackResult = dClient.e();
 						}
@@ -1156,7 +1155,7 @@ public class BiteIAP implements j
 			m_BillingClient.a(cParams, new i()
 			{
 				@Override
-				public void onConsumeResponse(g setupResult, String str)
+				public void onConsumeResponse(g billingResult, String token)
 				{
 				}
 			});
@@ -1164,11 +1163,11 @@ public class BiteIAP implements j
 	}
 
 	@Override
-	public void onPurchasesUpdated( g responseCode, List<Purchase> purchases )
+	public void onPurchasesUpdated( g billingResult, List<Purchase> purchases )
 	{
 		LOGi( "onPurchasesUpdated" );
 
-		processPurchases( responseCode.a, purchases, false );
+		processPurchases( billingResult.a, purchases, false );
 		// Cleared after processing, so later updates not started by beginPurchase carry no sku in
 		// their error reports.
 		m_PurchaseSku = null;
