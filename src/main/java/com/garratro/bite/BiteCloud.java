@@ -6,7 +6,6 @@ import b.b.a.a.b.a_2;
 import b.b.a.a.f.b_2;
 import b.b.a.a.f.j;
 import b.b.a.a.f.q;
-import b.b.a.a.f.u.c;
 import b.b.a.a.f.u.d;
 import b.b.a.a.f.u.e;
 import b.b.a.a.f.u.f;
@@ -42,19 +41,19 @@ public class BiteCloud {
     private boolean InternalEnumerateCloudFilesB(String filterName, List<String> vFilenames, List<String> vMetadata)
     {
         try {
-            b_2 cfgResult = a_2.a(((h) mSnapshotsClient).e(new k(false)));
+            b_2 listResult = a_2.a(((h) mSnapshotsClient).e(new k(false)));
             // A stale result is still used; it is only logged.
-            if (cfgResult.b) {
+            if (listResult.b) {
                 LOGi("InternalEnumerateCloudFilesB: result is stale!");
             }
 
-            f cfgRet = (f) cfgResult.a;
+            f metadataBuffer = (f) listResult.a;
             // A null result leaves both lists empty and still counts as success.
-            if (cfgRet != null) {
-                b.b.a.a.c.l.b_2 cursor = new b.b.a.a.c.l.b_2<>(cfgRet);
+            if (metadataBuffer != null) {
+                b.b.a.a.c.l.b_2 cursor = new b.b.a.a.c.l.b_2<>(metadataBuffer);
                 while (cursor.hasNext()) {
-                    e m = (e) cursor.next();
-                    String filename = m.getTitle();
+                    e metadata = (e) cursor.next();
+                    String filename = metadata.getTitle();
 
                     // This is a substring match, not equality, so one filter can match several
                     // titles.
@@ -62,11 +61,11 @@ public class BiteCloud {
                         continue;
                     }
 
-                    LOGi("InternalEnumerateCloudFilesB: " + filename + ", meta: " + m.a());
+                    LOGi("InternalEnumerateCloudFilesB: " + filename + ", meta: " + metadata.a());
                     vFilenames.add(filename);
-                    vMetadata.add(m.a());
+                    vMetadata.add(metadata.a());
                 }
-                cfgRet.close();
+                metadataBuffer.close();
             }
             LOGi("<SUCCESS> InternalEnumerateCloudFilesB done.");
             return true;
@@ -326,7 +325,7 @@ public class BiteCloud {
 
             LOGi("ReadCloudFileB: reading data...");
 
-            byte[] data = ((c)((d) snapshot).h0()).i0();
+            byte[] data = ((d) snapshot).h0().i0();
 
             LOGi("ReadCloudFileB: " + data.length + " bytes read.");
 
@@ -391,12 +390,11 @@ public class BiteCloud {
 
             LOGi("WriteCloudFileB: Writing data to snapshot: " + ((d) snapshot).b_4.l);
 
-            ((c)((d) snapshot).h0()).j0(data);
+            ((d) snapshot).h0().j0(data);
 
             // Only description and played go into the metadata change; the three middle arguments
             // stay null.
-            Long progress = played;
-            b.b.a.a.f.u.h metadataChange = new b.b.a.a.f.u.h(description, null, null, null, progress);
+            b.b.a.a.f.u.h metadataChange = new b.b.a.a.f.u.h(description, null, null, null, played);
 
             a_2.a(SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, metadataChange));
 
