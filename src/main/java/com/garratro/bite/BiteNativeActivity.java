@@ -72,7 +72,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.Executor;
 
 public class BiteNativeActivity extends NativeActivity
 {
@@ -1437,7 +1436,7 @@ public class BiteNativeActivity extends NativeActivity
             // Enable the dialog wrapper
             b.b.a.b.a_2.r(getPackageManager(),
                           new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                          1);
+                          PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 
             // create manager instance
             Context context = this.getApplicationContext();
@@ -1450,7 +1449,7 @@ public class BiteNativeActivity extends NativeActivity
         // request the review flow object
         LOGi("<GP><Rate> Requesting review info...");
         b.b.a.c.a.f.i reviewService = ((b.b.a.c.a.f.d)m_reviewManager).a;
-        b.b.a.c.a.f.i.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b_4});
+        b.b.a.c.a.f.i.c.b(Log.INFO, "requestInAppReview (%s)", new Object[]{reviewService.b_4});
         b.b.a.c.a.h.o taskSource = new b.b.a.c.a.h.o<>();
         reviewService.a.a(new f(reviewService, taskSource, taskSource));
         b.b.a.c.a.h.s request = taskSource.a;
@@ -1476,8 +1475,7 @@ public class BiteNativeActivity extends NativeActivity
                 }
             }
         };
-        Executor executor = b.b.a.c.a.h.f.a;
-        request.b.a(new b.b.a.c.a.h.h<>(executor, listener));
+        request.b.a(new b.b.a.c.a.h.h<>(b.b.a.c.a.h.f.a, listener));
         request.e();
 
         return false;
@@ -1514,8 +1512,7 @@ public class BiteNativeActivity extends NativeActivity
                     m_reviewInfo = null;
                 }
             };
-            Executor executor = b.b.a.c.a.h.f.a;
-            flow.b.a(new b.b.a.c.a.h.h<>(executor, listener));
+            flow.b.a(new b.b.a.c.a.h.h<>(b.b.a.c.a.h.f.a, listener));
             flow.e();
         }
     }
